@@ -1,0 +1,9 @@
+package com.dorrivan.integrate.callback;
+
+/**
+ * 注销账号回调
+ */
+public interface GameLogoutCallback {
+
+    void onLogout();
+}

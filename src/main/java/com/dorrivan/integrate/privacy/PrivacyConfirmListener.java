@@ -1,0 +1,6 @@
+package com.dorrivan.integrate.privacy;
+
+public interface PrivacyConfirmListener {
+
+    void onConfirm();
+}
