@@ -126,6 +126,7 @@ public class Host {
     /** Runs the main looper until no request of the SDK is in flight (at most 10 s). */
     public void await() throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
+        Thread.sleep(100); // a request thread just started may not show its frames yet
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (!requestInFlight()) {
@@ -145,6 +146,10 @@ public class Host {
             }
         }
         return false;
+    }
+
+    public boolean topDialogShowing() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing);
     }
 
     public Dialog topDialog() {
