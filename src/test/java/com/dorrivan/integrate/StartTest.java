@@ -64,7 +64,6 @@ public class StartTest extends AppTest {
 
     @Test
     public void proxyAndPluginApplicationsReceiveTheApplicationEvents() {
-        Host.removeMetaData();
         android.os.Bundle meta = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
         meta.putString("DYB_APPLICATION_PROXY_NAME", ProxyListener.class.getName());
