@@ -126,7 +126,6 @@ public class Host {
     /** Runs the main looper until no request of the SDK is in flight (at most 10 s). */
     public void await() throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        Thread.sleep(100); // a request thread just started may not show its frames yet
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (!requestInFlight()) {
@@ -138,8 +137,12 @@ public class Host {
     }
 
     private static boolean requestInFlight() {
-        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-            for (StackTraceElement frame : stack) {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            // HttpConnectionUtil's unnamed worker, also while it has not yet begun to run
+            if (thread.getValue().length == 0 && thread.getKey().getName().startsWith("Thread-")) {
+                return true;
+            }
+            for (StackTraceElement frame : thread.getValue()) {
                 if (frame.getClassName().startsWith("com.dorrivan.integrate.network.HttpConnectionUtil")) {
                     return true;
                 }
