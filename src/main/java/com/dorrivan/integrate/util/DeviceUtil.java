@@ -6,10 +6,11 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.wifi.WifiManager;
-import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+
+import com.dorrivan.integrate.ComponentFactory;
 
 import java.util.UUID;
 
@@ -22,14 +23,7 @@ public class DeviceUtil {
      * 读取 application 的 meta-data，未配置时返回 null
      */
     public static String getMetaData(Context context, String key) {
-        try {
-            Bundle metaData = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            Object value = metaData == null ? null : metaData.get(key);
-            return value == null ? null : String.valueOf(value);
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
+        return ComponentFactory.getInstance().getSDKConfigData(context).getValue(key);
     }
 
     public static int[] getScreenWidthAndHeight(Activity activity) {
