@@ -40,12 +40,14 @@ public class UserManager {
     public void login(String json, Activity activity) {
         try {
             JSONObject channelUser = new JSONObject(json);
+            String uid = channelUser.getString("uid");
+            String channelToken = channelUser.getString("token");
             JSONObject data = new JSONObject();
-            data.put("userId", channelUser.getString("uid"));
-            data.put("token", channelUser.getString("token"));
-            setUserId(channelUser.getString("uid"));
-            setThirdUserId(channelUser.getString("uid"));
-            setToken(channelUser.getString("token"));
+            data.put("userId", uid);
+            data.put("token", channelToken);
+            setUserId(uid);
+            setThirdUserId(uid);
+            setToken(channelToken);
             setLogined(true);
             SDKHelper.loginSuccess(new LoginResult(data), "");
         } catch (JSONException e) {
