@@ -4,8 +4,9 @@
  * api/realNameInfo, api/registerRealName, api/payNotify (the manifest's notify_url) and
  * api/replacementOrder. Signs are checked as MD5 of the fields the SDK joins.
  *
- * Start: java stubs/server/com/dorrivan/stub/DybServer.java [port]
- * (without a port it takes the one of server_url in src/main/AndroidManifest.xml)
+ * Start from the project root: java stubs/server/com/dorrivan/stub/DybServer.java [port]
+ * (without a port it takes the one of server_url in src/main/AndroidManifest.xml; the app version
+ * that api/reportLog's sign holds is always the manifest's android:versionName)
  */
 package com.dorrivan.stub;
 
@@ -38,7 +39,8 @@ public class DybServer {
     private static final DateTimeFormatter BIRTH = DateTimeFormatter.ofPattern("uuuuMMdd").withResolverStyle(ResolverStyle.STRICT);
 
     private final Map<String, String> userIds = new HashMap<>();
-    private final Map<String, String> versions = new HashMap<>();
+    /** the app's android:versionName, which DeviceUtil.getVersion reports and LogUtil signs */
+    private final String version;
     private final Map<String, Integer> ages = new HashMap<>();
     private final Map<String, List<String>> paidOrders = new HashMap<>();
 
@@ -47,23 +49,34 @@ public class DybServer {
         if (args.length > 0) {
             port = Integer.parseInt(args[0]);
         } else {
-            String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), StandardCharsets.UTF_8);
-            Matcher m = Pattern.compile("\"server_url\"\\s+android:value=\"http://127\\.0\\.0\\.1:(\\d+)/").matcher(manifest);
-            if (!m.find()) {
-                throw new IllegalStateException("no server_url on 127.0.0.1 in the manifest");
-            }
-            port = Integer.parseInt(m.group(1));
+            port = Integer.parseInt(manifest("\"server_url\"\\s+android:value=\"http://127\\.0\\.0\\.1:(\\d+)/"));
         }
         start(port);
         System.out.println("DYB server stand-in listening on 127.0.0.1:" + port);
     }
 
     public static HttpServer start(int port) throws IOException {
-        final DybServer state = new DybServer();
+        final DybServer state = new DybServer(manifest("android:versionName=\"([^\"]*)\""));
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api/", exchange -> state.serve(exchange));
         server.start();
         return server;
+    }
+
+    /**
+     * The first group of the pattern in src/main/AndroidManifest.xml (run from the project root).
+     */
+    private static String manifest(String pattern) throws IOException {
+        String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), StandardCharsets.UTF_8);
+        Matcher m = Pattern.compile(pattern).matcher(manifest);
+        if (!m.find()) {
+            throw new IllegalStateException("not in the manifest: " + pattern);
+        }
+        return m.group(1);
+    }
+
+    private DybServer(String version) {
+        this.version = version;
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -97,14 +110,12 @@ public class DybServer {
                 if (isRegister) {
                     userIds.put(uid.group(1), String.valueOf(10001 + userIds.size()));
                 }
-                versions.put(p.get("device"), p.get("version"));
                 return "{\"code\":200,\"data\":{\"userId\":" + q(userIds.get(uid.group(1))) + ",\"token\":"
                         + q(UUID.randomUUID().toString().replace("-", "")) + ",\"thirdId\":" + q(uid.group(1))
                         + ",\"isRegister\":" + isRegister + ",\"extension\":" + q(String.valueOf(p.get("advSubChannel"))) + "}}";
             }
             case "reportLog":
-                // the app version is known from the device's login
-                return signed(p, versions.get(p.get("device"))) ? "{\"code\":200}" : SIGN_ERROR;
+                return signed(p, version) ? "{\"code\":200}" : SIGN_ERROR;
             case "uploadUser":
                 return signed(p, userId) ? "{\"code\":200}" : SIGN_ERROR;
             case "realNameInfo": {

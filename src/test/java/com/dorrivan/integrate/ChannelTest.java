@@ -11,12 +11,14 @@ import com.netease.yofun.external.GameEventInfo;
 import com.netease.yofun.external.HubAction;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -105,6 +107,19 @@ public class ChannelTest extends AppTest {
         String role = ", roleId=666, roleName=李青, serverId=2018, serverName=班德尔城, roleLevel=999}";
         assertEquals(Arrays.asList("GameEventInfo{eventType=LOGIN_SUCCESS" + role, "GameEventInfo{eventType=ROLE_CREATE_SUCCESS" + role,
                 "GameEventInfo{eventType=ROLE_UPGRADE" + role, "GameEventInfo{eventType=LOGIN_SUCCESS" + role), events);
+    }
+
+    @Test
+    public void customEventIsReportedBeforeAndAfterLogin() throws Exception {
+        startInitialised();
+        LinkedHashMap<String, String> event = new LinkedHashMap<>();
+        event.put("stage", "3");
+        DYBSDK.reportCustomEvent(host.activity, "pass_level", event);
+        host.await();
+        host.click("登录");
+        DYBSDK.reportCustomEvent(host.activity, "pass_level", event);
+        host.await();
+        assertEquals(2, ShadowLog.getLogs().stream().filter(log -> log.msg.equals("report log={\"code\":200}")).count());
     }
 
     @Test

@@ -25,7 +25,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
@@ -62,10 +61,6 @@ public class SimulateTest extends AppTest {
         host.type(account);
         host.press("登录");
         host.await();
-    }
-
-    private boolean logged(String text) {
-        return ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(text));
     }
 
     @Test
