@@ -11,7 +11,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
@@ -70,10 +69,6 @@ public abstract class AppTest {
     /** Lets a debounced DYBSDK call through again at once. */
     protected static void endDebounce(String field) {
         ReflectionHelpers.setStaticField(DYBSDK.class, field, 0L);
-    }
-
-    protected static boolean logged(String text) {
-        return ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(text));
     }
 
     protected static SDKDYB sdk() {

@@ -25,6 +25,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
@@ -61,6 +62,10 @@ public class SimulateTest extends AppTest {
         host.type(account);
         host.press("登录");
         host.await();
+    }
+
+    private boolean logged(String text) {
+        return ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(text));
     }
 
     @Test
