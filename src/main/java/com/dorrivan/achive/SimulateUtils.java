@@ -106,6 +106,8 @@ public class SimulateUtils {
             @Override
             public void onFault() {
                 LogUtil.i("login fault");
+                SDKHelper.loginFail();
+                callBack.onFail("login fault");
             }
 
             @Override
@@ -145,9 +147,11 @@ public class SimulateUtils {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     SDKHelper.loginFail();
+                    callBack.onFail(response);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                     SDKHelper.loginFail();
+                    callBack.onFail(response);
                 }
             }
         });

@@ -27,7 +27,7 @@ import java.util.Set;
 public abstract class AppTest {
 
     protected final Host host = new Host();
-    private HttpServer server;
+    protected HttpServer server;
 
     @Before
     public void startServer() throws Exception {

@@ -111,9 +111,13 @@ public class ChannelTest extends AppTest {
 
     @Test
     public void customEventIsReportedBeforeAndAfterLogin() throws Exception {
-        startInitialised();
         LinkedHashMap<String, String> event = new LinkedHashMap<>();
         event.put("stage", "3");
+        DYBSDK.reportCustomEvent(host.start(), "pass_level", event);
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals("SDKDYB getSDKParams=null")));
+        host.check();
+        host.press("同意");
+        host.answerPermissions(true);
         DYBSDK.reportCustomEvent(host.activity, "pass_level", event);
         host.await();
         host.click("登录");

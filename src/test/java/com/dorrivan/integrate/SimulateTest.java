@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -89,6 +90,23 @@ public class SimulateTest extends AppTest {
         host.click("切换账号");
         host.press("取消");
         assertEquals("toast: DYBSDK 登录失败！", host.lastToast());
+    }
+
+    @Test
+    public void loginThatFailsOrIsUnreadableReachesTheDialogAndTheGame() throws Exception {
+        server.stop(0);
+        login("tester");
+        assertTrue(host.shown.containsAll(Arrays.asList("toast: DYBSDK 登录失败！", "toast: 登录失败：login fault")));
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(HttpUrl.getInstance().getUrl()).getPort()), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 12);
+            exchange.getResponseBody().write("{\"code\":200}".getBytes());
+            exchange.close();
+        });
+        server.start();
+        endDebounce("mLastLoginTime");
+        login("tester");
+        assertEquals("toast: 登录失败：{\"code\":200}", host.lastToast());
     }
 
     @Test

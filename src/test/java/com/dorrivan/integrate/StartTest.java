@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -23,7 +24,9 @@ import com.dorrivan.integrate.util.DYBApplication;
 import com.dorrivan.integrate.util.MyCrashHandler;
 
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.security.Permission;
 import java.util.ArrayList;
@@ -104,9 +107,8 @@ public class StartTest extends AppTest {
         assertTrue(later.shown.contains("toast: DYBSDK 初始化成功！"));
     }
 
-    @Test
-    public void refusingThePrivacyPromptEndsTheProcess() {
-        host.start();
+    /** The status that the action exits the process with. */
+    private static String exitOf(ThrowingRunnable action) {
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission perm) {
@@ -118,10 +120,23 @@ public class StartTest extends AppTest {
             }
         });
         try {
-            assertEquals("exit 0", assertThrows(SecurityException.class, () -> host.press("拒绝")).getMessage());
+            return assertThrows(SecurityException.class, action).getMessage();
         } finally {
             System.setSecurityManager(null);
         }
+    }
+
+    @Test
+    public void refusingThePrivacyPromptEndsTheProcess() {
+        host.start();
+        assertEquals("exit 0", exitOf(() -> host.press("拒绝")));
+    }
+
+    @Test
+    public void aCrashWithoutExternalStorageStillEndsTheProcess() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+        assertEquals("exit 0", exitOf(() -> Thread.getDefaultUncaughtExceptionHandler()
+                .uncaughtException(Thread.currentThread(), new IllegalStateException("crash"))));
     }
 
     @Test

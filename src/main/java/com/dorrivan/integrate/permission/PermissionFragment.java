@@ -137,6 +137,7 @@ public class PermissionFragment extends Fragment {
             Log.i("JY_SDK", "list is empty don't request");
             // Callers still get a result when there is nothing to request, with empty arrays.
             mCall.onPermissionResult(DYB_REQUEST_PERMISSION_CODE, new String[]{}, new int[]{});
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
     }
 
@@ -158,6 +159,7 @@ public class PermissionFragment extends Fragment {
         Log.i("JY_SDK", "------- requestPermissions end -------");
 
         mCall.onPermissionResult(requestCode, permissions, grantResults);
+        getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
     }
 
     /**

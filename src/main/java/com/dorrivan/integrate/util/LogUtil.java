@@ -101,6 +101,11 @@ public class LogUtil {
 			return;
 		}
 		SDKConfigData mConfigData = SDKDYB.getInstance().getSDKParams();
+		// Before initSDK has loaded the params, nothing is sent either.
+		if(mConfigData==null){
+			Log.e(tag, "SDKDYB getSDKParams=null");
+			return;
+		}
 		String mHost = HttpUrl.getInstance().getUrl();
 		String logKey = mConfigData.getValue("logKey");
 		String sdkVersion = mConfigData.getValue("sdkVersion");

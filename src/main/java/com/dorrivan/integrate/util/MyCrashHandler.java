@@ -180,8 +180,12 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler{
             // non-append stream replaces the earlier file.
             String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
             String fileName = String.format("dyb_crash_%s.log", time);
-            // 创建文件
-            File logFile = new File(mContext.getExternalFilesDir("").getAbsolutePath() + File.separator + fileName);
+            // 创建文件；外部存储不可用时不写文件
+            File dir = mContext.getExternalFilesDir("");
+            if (dir == null) {
+                return;
+            }
+            File logFile = new File(dir.getAbsolutePath() + File.separator + fileName);
             if (!logFile.exists())
             {
                 logFile.createNewFile();
