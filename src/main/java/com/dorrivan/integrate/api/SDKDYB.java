@@ -342,7 +342,7 @@ public class SDKDYB {
         if (mActivityCallback != null) {
             mActivityCallback.onStart();
         } else {
-            LifecycleHelper.getInstance().addAction(LifecycleHelper.ACTION_ON_STRAT, null);
+            LifecycleHelper.getInstance().addAction(LifecycleHelper.ACTION_ON_START, null);
         }
     }
 

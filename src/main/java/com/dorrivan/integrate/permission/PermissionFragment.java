@@ -109,10 +109,10 @@ public class PermissionFragment extends Fragment {
 
         //去重
         for (String permission : list) {
-            // CanRequest is checked before savePermissionRequest records the name, so only earlier
+            // canRequest is checked before savePermissionRequest records the name, so only earlier
             // runs mark a permission as already requested. A name listed twice here gets recorded
             // on its first pass, and removeAll then drops every occurrence of it.
-            if (!CanRequest(permission)) {
+            if (!canRequest(permission)) {
                 duplication.add(permission);
             }
             savePermissionRequest(permission);
@@ -204,20 +204,20 @@ public class PermissionFragment extends Fragment {
      * Names are appended with no separator. Any permission whose name appears as a substring of
      * the stored string counts as already requested.
      */
-    private void savePermissionRequest(String writeExternalStorage) {
+    private void savePermissionRequest(String permission) {
         SharedPreferences sp = mActivity.getSharedPreferences("dyb", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         String permissionRecord = sp.getString("permissionRecord", "");
-        if (permissionRecord.indexOf(writeExternalStorage) == -1) {
-            editor.putString("permissionRecord", permissionRecord + writeExternalStorage);
-            Log.i("JY_SDK", "savePermissionRequest： " + writeExternalStorage);
+        if (permissionRecord.indexOf(permission) == -1) {
+            editor.putString("permissionRecord", permissionRecord + permission);
+            Log.i("JY_SDK", "savePermissionRequest： " + permission);
         }
         // apply writes asynchronously, but the next getString in this process already sees the new
         // value.
         editor.apply();
     }
 
-    private boolean CanRequest(String permission) {
+    private boolean canRequest(String permission) {
         SharedPreferences sp = mActivity.getSharedPreferences("dyb", Context.MODE_PRIVATE);
         String permissionRecord = sp.getString("permissionRecord", "");
         int index = permissionRecord.indexOf(permission);

@@ -17,7 +17,7 @@ public class LifecycleHelper {
     HashMap<String, Object> mActions = new HashMap<String, Object>();
 
     public static final String ACTION_ON_CREATE = "onCreate";
-    public static final String ACTION_ON_STRAT = "onStart";
+    public static final String ACTION_ON_START = "onStart";
     public static final String ACTION_ON_RESUME = "onResume";
     public static final String ACTION_ON_PAUSE = "onPause";
     public static final String ACTION_ON_STOP = "onStop";
@@ -52,10 +52,10 @@ public class LifecycleHelper {
             callback.onCreate((Bundle) mActions.get(ACTION_ON_CREATE));
             mActions.remove(ACTION_ON_CREATE);
         }
-        if (mActions.containsKey(ACTION_ON_STRAT)) {
-            Log.i("JY_SDK", "notify action: " + ACTION_ON_STRAT);
+        if (mActions.containsKey(ACTION_ON_START)) {
+            Log.i("JY_SDK", "notify action: " + ACTION_ON_START);
             callback.onStart();
-            mActions.remove(ACTION_ON_STRAT);
+            mActions.remove(ACTION_ON_START);
         }
         if (mActions.containsKey(ACTION_ON_RESUME)) {
             Log.i("JY_SDK", "notify action: " + ACTION_ON_RESUME);
