@@ -278,7 +278,7 @@ public class DYBSDK {
         // checked only outside simulate mode.
         if(DYBPyComponent.getInstance().isSimulate()){
 
-            SimulateDialog mTipsDlg = new SimulateDialog(
+            SimulateDialog tipsDlg = new SimulateDialog(
                     context,
                     5,
                     "支付接口测试",
@@ -286,8 +286,8 @@ public class DYBSDK {
                     "支付",
                     "取消"
             );
-            mTipsDlg.setPayParams(params,callback);
-            mTipsDlg.show();
+            tipsDlg.setPayParams(params,callback);
+            tipsDlg.show();
         }else if(SDKDYB.getInstance().isConfined()) {
             LogUtil.toast(context,"您暂时无法支付");
         }else {

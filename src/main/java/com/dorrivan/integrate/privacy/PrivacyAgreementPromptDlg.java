@@ -188,7 +188,7 @@ public class PrivacyAgreementPromptDlg extends BaseDialogFragment {
             }
         }, 4, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置点击范围
 
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#56649d")), 4, 8, 0 + Spanned.SPAN_POINT_MARK
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#56649d")), 4, 8, Spanned.SPAN_POINT_MARK
                 | Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // 设置下划线
@@ -207,7 +207,7 @@ public class PrivacyAgreementPromptDlg extends BaseDialogFragment {
             }
         }, 9, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置点击范围
 
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#56649d")), 9, 13, 0 + Spanned.SPAN_POINT_MARK
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#56649d")), 9, 13, Spanned.SPAN_POINT_MARK
                 | Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }

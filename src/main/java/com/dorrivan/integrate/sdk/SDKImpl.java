@@ -290,7 +290,7 @@ public class SDKImpl {
 
         // Role level must parse as an int, otherwise NumberFormatException propagates to the
         // caller.
-        infoBuilder.eventType(gameEventType).roleLevel(Integer.parseInt(params.getRoleLevel())).build();
+        infoBuilder.eventType(gameEventType).roleLevel(Integer.parseInt(params.getRoleLevel()));
         GameEventInfo gameEventInfo = infoBuilder.build();
         /**
 		 * API 用户信息数据接口

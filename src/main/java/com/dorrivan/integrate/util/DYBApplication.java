@@ -75,7 +75,6 @@ public class DYBApplication extends BaseApplication {
      * not an IApplicationListener.
      */
     private IApplicationListener initProxyApplication() {
-        IApplicationListener listener = null;
         String applicationName = DeviceUtil.getMetaData(this, PROXY_NAME);
         try {
             Class<?> clazz = Class.forName(applicationName);
@@ -85,6 +84,6 @@ public class DYBApplication extends BaseApplication {
             e.printStackTrace();
             System.out.println("↑↑↑↑↑↑接入SDK期间出现此异常为正常现象↑↑↑↑↑↑");
         }
-        return listener;
+        return null;
     }
 }

@@ -23,8 +23,8 @@ public class LogUtil {
 
 	public static void d(String msg) {
 		if (SDKDYB.getInstance().getSDKParams() != null) {
-			String mIsDebug = SDKDYB.getInstance().getSDKParams().getValue("isDebug");
-			if (Boolean.parseBoolean(mIsDebug)) {
+			String isDebug = SDKDYB.getInstance().getSDKParams().getValue("isDebug");
+			if (Boolean.parseBoolean(isDebug)) {
 				Log.d(tag, msg);
 			}
 		}
@@ -88,8 +88,8 @@ public class LogUtil {
 	 * SDKDYB params.
 	 */
 	public static void reportLog(String content) {
-		SDKConfigData mConfigData = ComponentFactory.getInstance().getSDKConfigData(SDKDYB.getInstance().getContext());
-		if(Boolean.parseBoolean(mConfigData.getValue("reportLog"))){
+		SDKConfigData configData = ComponentFactory.getInstance().getSDKConfigData(SDKDYB.getInstance().getContext());
+		if(Boolean.parseBoolean(configData.getValue("reportLog"))){
 			report(content);
 		}
 	}	
@@ -100,17 +100,17 @@ public class LogUtil {
 			Log.e(tag, "SDKDYB getContext=null");
 			return;
 		}
-		SDKConfigData mConfigData = SDKDYB.getInstance().getSDKParams();
+		SDKConfigData configData = SDKDYB.getInstance().getSDKParams();
 		// Before initSDK has loaded the params, nothing is sent either.
-		if(mConfigData==null){
+		if(configData==null){
 			Log.e(tag, "SDKDYB getSDKParams=null");
 			return;
 		}
-		String mHost = HttpUrl.getInstance().getUrl();
-		String logKey = mConfigData.getValue("logKey");
-		String sdkVersion = mConfigData.getValue("sdkVersion");
-		String advChannel = mConfigData.getValue("advChannel");//包渠道
-		String url = mHost+"api/reportLog";
+		String host = HttpUrl.getInstance().getUrl();
+		String logKey = configData.getValue("logKey");
+		String sdkVersion = configData.getValue("sdkVersion");
+		String advChannel = configData.getValue("advChannel");//包渠道
+		String url = host+"api/reportLog";
 		Map<String,String> params = new HashMap<String, String>();
 		params.put("appKey", logKey);
 		params.put("advChannel", advChannel);

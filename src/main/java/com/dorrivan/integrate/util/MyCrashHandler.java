@@ -123,7 +123,7 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler{
                 // A null versionName is stored as the text "null".
                 String versionName = pi.versionName == null ? "null" : pi.versionName;
                 String versionCode = pi.versionCode + "";
-                infos.put("versionName", versionName.toString());
+                infos.put("versionName", versionName);
                 infos.put("versionCode", versionCode);
             }
         } catch (Throwable e) {
@@ -159,8 +159,7 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler{
             cause = cause.getCause();
         }
         pw.close();// 记得关闭
-        String result = wr.toString();
-        return result;
+        return wr.toString();
     }
   
     /** 保存错误信息到文件中
