@@ -54,7 +54,7 @@ public class PrivacyAgreementPromptDlg extends BaseDialogFragment {
 
     private String mPrivacyUrl;
     private String mAgreementUrl;
-    private Boolean isshow_privacy_checkbox;
+    private Boolean isShowPrivacyCheckbox;
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -107,16 +107,16 @@ public class PrivacyAgreementPromptDlg extends BaseDialogFragment {
         mPrivacyUrl = configData.getValue("channel_privacy_url");
         mAgreementUrl = configData.getValue("channel_agreement_url");
 
-        String isshow_privacy_checkboxStr = configData.getValue("isshow_privacy_checkbox");
+        String isShowPrivacyCheckboxStr = configData.getValue("isshow_privacy_checkbox");
         // A missing value or "true" (any case) shows the checkbox; any other value, such as "yes",
         // hides it.
-        if(TextUtils.isEmpty(isshow_privacy_checkboxStr) || Boolean.parseBoolean(isshow_privacy_checkboxStr)){
-            isshow_privacy_checkbox = true;
+        if(TextUtils.isEmpty(isShowPrivacyCheckboxStr) || Boolean.parseBoolean(isShowPrivacyCheckboxStr)){
+            isShowPrivacyCheckbox = true;
         }else {
-            isshow_privacy_checkbox = false;
+            isShowPrivacyCheckbox = false;
         }
         if (mCheckBox != null){
-            mCheckBox.setVisibility(isshow_privacy_checkbox?View.VISIBLE:View.GONE);
+            mCheckBox.setVisibility(isShowPrivacyCheckbox?View.VISIBLE:View.GONE);
         }
 
         System.out.println("channel_privacy_url: "+ mPrivacyUrl);
